@@ -1,0 +1,152 @@
+package com.Quatetro.Apps.AntiTheftAlarm;
+
+import android.app.ActivityManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.RemoteViews;
+
+public class AlarmWidgetProvider extends AppWidgetProvider {
+	private boolean authenticateEnabled = false;
+	private String alarmTag = "ANTI-THEFT-ALARM";
+	private RemoteViews widgetViews = new RemoteViews(
+			"com.Quatetro.Apps.AntiTheftAlarm", R.layout.widget_layout);
+
+	private AlarmSoundDialog controller;
+
+	private static boolean alarmActive = false;
+
+	public final void showLockedWidget(Context context) {
+		widgetViews.setImageViewResource(R.id.widget_button,
+				R.drawable.icon_widgetlocked);
+
+		ComponentName cn = new ComponentName(context, AlarmWidgetProvider.class);
+		Intent intent = new Intent(context, AlarmWidgetProvider.class);
+		intent.setAction("ActionRecieverWidget");
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+				intent, 0);
+		widgetViews.setOnClickPendingIntent(R.id.widget_button, pendingIntent);
+		AppWidgetManager.getInstance(context).updateAppWidget(cn, widgetViews);
+
+		alarmActive = true;
+	}
+
+	public final void refreshWidget(Context context) {
+
+		controller = new AlarmSoundDialog(context);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(
+				"KEYS", 0);
+		this.authenticateEnabled = sharedPreferences.getBoolean(
+				"key_config_authenticate", false);
+
+		if (controller.isServiceRunning() && this.authenticateEnabled) {
+			widgetViews.setImageViewResource(R.id.widget_button,
+					R.drawable.icon_widgetlocked);
+
+			ComponentName cn = new ComponentName(context,
+					AlarmWidgetProvider.class);
+			Intent intent = new Intent(context, AlarmWidgetProvider.class);
+			intent.setAction("ActionRecieverWidget");
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
+					0, intent, 0);
+			widgetViews.setOnClickPendingIntent(R.id.widget_button,
+					pendingIntent);
+			AppWidgetManager.getInstance(context).updateAppWidget(cn,
+					widgetViews);
+
+			Intent i = new Intent(context, AuthenticateActivity.class);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			// Indicate to AuthenticateActivity that this was opened from the
+			// widget
+			i.putExtra("TriggeredByWidgetOrActivity", true);
+			context.startActivity(i);
+
+		} else {
+			controller.stopMonitoring();
+
+			widgetViews.setImageViewResource(R.id.widget_button,
+					R.drawable.icon_widgetunlocked);
+
+			ComponentName cn = new ComponentName(context,
+					AlarmWidgetProvider.class);
+			Intent intent = new Intent(context, AlarmWidgetProvider.class);
+			intent.setAction("ActionRecieverWidget");
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
+					0, intent, 0);
+			widgetViews.setOnClickPendingIntent(R.id.widget_button,
+					pendingIntent);
+			AppWidgetManager.getInstance(context).updateAppWidget(cn,
+					widgetViews);
+
+			alarmActive = false;
+		}
+	}
+
+	@Override
+	public void onEnabled(Context con) {
+		super.onEnabled(con);
+	}
+
+	@Override
+	public void onReceive(Context con, Intent intent) {
+		widgetViews.setImageViewResource(R.id.widget_button,
+				R.drawable.icon_widgetunlocked);
+
+		ComponentName cn = new ComponentName(con, AlarmWidgetProvider.class);
+		Intent intnt = new Intent(con, AlarmWidgetProvider.class);
+		intnt.setAction("ActionRecieverWidget");
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(con, 0, intnt,
+				0);
+		widgetViews.setOnClickPendingIntent(R.id.widget_button, pendingIntent);
+		AppWidgetManager.getInstance(con).updateAppWidget(cn, widgetViews);
+
+		controller = new AlarmSoundDialog(con);
+
+		if (intent.getAction().equals("ActionRecieverWidget")) {
+			if (!alarmActive) {
+				showLockedWidget(con);
+
+				controller.startMonitoring();
+
+			} else {
+				refreshWidget(con);
+			}
+		}
+
+		super.onReceive(con, intent);
+	}
+
+	@Override
+	public void onUpdate(Context con, AppWidgetManager awm, int[] awI) {
+		for (int widgetid : awI) {
+			Intent intnt = new Intent(con, AlarmWidgetProvider.class);
+			intnt.setAction("ActionRecieverWidget");
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(con, 0,
+					intnt, 0);
+			widgetViews.setOnClickPendingIntent(R.id.widget_button,
+					pendingIntent);
+			awm.updateAppWidget(widgetid, widgetViews);
+		}
+		ActivityManager manager = (ActivityManager) con
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		Boolean serviceRunning = false;
+
+		for (ActivityManager.RunningServiceInfo service : manager
+				.getRunningServices(Integer.MAX_VALUE)) {
+			if (service.service.getClassName().equals(
+					"com.Quatetro.Apps.AntiTheftAlarm.ShakeMonitoringService")) {
+				serviceRunning = true;
+				break;
+			}
+		}
+
+		if (serviceRunning) {
+			showLockedWidget(con);
+		}
+	}
+
+}
