@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
@@ -76,6 +75,19 @@ public class AlarmActivity extends Activity implements TextWatcher,
 	private boolean checkPasscode() {
 		String enteredPasscode = passcodeField.getText().toString().trim();
 		return this.passcode.equalsIgnoreCase(enteredPasscode);
+	}
+
+	static void access$300() {
+		alarmStopped = false;
+	}
+
+	static void access$400(AlarmActivity activity) {
+		// After the initial delay the alarm is re-asserted every half second
+		activity.alarmDelayMillis = 500;
+	}
+
+	static void access$700(AlarmActivity activity) {
+		activity.playAlarm();
 	}
 
 	private void playAlarm() {
@@ -185,11 +197,11 @@ public class AlarmActivity extends Activity implements TextWatcher,
 		
 		mediaPlayer.setLooping(true);
 				
-		alarmTask = new AlarmMonitorTask();
+		alarmTask = new AlarmMonitorTask(this, (byte) 0);
 	    if (alarmTask != null) {
 		    alarmDelayMillis = alarmDelaySecs * 1000;
-		    alarmTask.execute();
 		    alarmStopped = true;
+		    alarmTask.execute();
 		}
 	
 	}
@@ -268,34 +280,5 @@ public class AlarmActivity extends Activity implements TextWatcher,
   	protected void onDestroy() {
 		super.onDestroy();
 	}
-	
-	private class AlarmMonitorTask extends AsyncTask<Void, Integer, Void> {
 
-		@Override
-		protected Void doInBackground(Void... arg0) {
-			try {
-				while (alarmStopped) {
-					Thread.sleep(alarmDelayMillis);
-					// After the initial delay the alarm is re-asserted every half second
-					alarmDelayMillis = 500;
-					alarmCounter++;
-					publishProgress(alarmCounter);
-				}
-			} catch (InterruptedException ie) {
-				alarmStopped = false;
-			}
-
-			return null;
-		}
-
-		@Override
-		protected void onProgressUpdate(Integer... values) {
-			if (alarmStopped) {
-				playAlarm();
-			}
-		}
-
-	}
-
-		
 }

@@ -204,25 +204,25 @@ public class ConfigureAlarmActivity extends Activity implements View.OnClickList
 
         // create sound dialog
         createSoundDialog.setTitle("Select Alarm Sound");
-        createSoundDialog.setPositiveButton("OK", new c(this));
-        createSoundDialog.setSingleChoiceItems(soundNames, soundIndex, new d(this));
+        createSoundDialog.setPositiveButton("OK", new DismissClickListener(this));
+        createSoundDialog.setSingleChoiceItems(soundNames, soundIndex, new SoundChoiceListener(this));
         soundDialog = createSoundDialog.create();
 
-        passcodeCheckBox.setOnCheckedChangeListener(new e(this));
+        passcodeCheckBox.setOnCheckedChangeListener(new VisibilityToggleListener(this));
 
         createFeatureDialog.setTitle("Feature Not-Activated");
         createFeatureDialog
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setMessage("Please download 'Privacy Master Premium' from Google Play Store to activate this feature.")
                 .setCancelable(false)
-                .setPositiveButton("Download", new g(this))
-                .setNegativeButton("Not Now", new f(this));
+                .setPositiveButton("Download", new DownloadClickListener(this))
+                .setNegativeButton("Not Now", new CancelClickListener(this));
         featureDialog = createFeatureDialog.create();
 
-        autolockCheckBox.setOnCheckedChangeListener(new h(this));
+        autolockCheckBox.setOnCheckedChangeListener(new ServiceToggleListener(this));
 
-        sensitivitySeekBar.setOnSeekBarChangeListener(new i(this));
-        volumeSeekBar.setOnSeekBarChangeListener(new j(this));
+        sensitivitySeekBar.setOnSeekBarChangeListener(new SensitivitySeekListener(this));
+        volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     }

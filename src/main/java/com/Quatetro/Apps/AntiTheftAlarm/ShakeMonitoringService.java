@@ -44,12 +44,12 @@ public class ShakeMonitoringService extends Service implements SensorEventListen
 
     public BroadcastReceiver screenOffReceiver = new MonitorController(this);
 
-    static int access$300(ShakeMonitoringService service) {
+    static int initBaseline(ShakeMonitoringService service) {
         service.intervalMillis = 100;
         return 100;
     }
 
-    static boolean access$600() {
+    static boolean releaseWakeLock() {
         serviceRunning = false;
         return false;
     }
@@ -201,8 +201,8 @@ public class ShakeMonitoringService extends Service implements SensorEventListen
         if (monitorTask != null) {
             // The first wait is the placement delay, e.g. 5 s becomes 5000 ms.
             this.intervalMillis = delaySecs * 1000;
-            monitorTask.execute();
             serviceRunning = true;
+            monitorTask.execute();
         }
         // START_STICKY asks the system to recreate the service after it is killed.
         return Service.START_STICKY;
