@@ -42,7 +42,7 @@ public class ShakeMonitoringServiceTest extends PhoneHost {
     /** Waits for the baseline, then moves the phone along x. */
     private void shake(ShakeMonitoringService service, float x) throws InterruptedException {
         await(() -> service.sampleCount == 1);
-        Thread.sleep(20);
+        Thread.sleep(50);
         Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {x, 0, 0}).build());
     }
