@@ -44,7 +44,7 @@ public class AlarmWidgetProviderTest extends PhoneHost {
         prefs().edit().putBoolean("key_config_authenticate", true).commit();
         tap();
         Intent auth = shadowOf(app()).getNextStartedActivity();
-        assertEquals(AuthenticateActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals(AuthenticateActivity.class.getName(), className(auth));
         assertTrue(auth.getBooleanExtra("TriggeredByWidgetOrActivity", false));
         assertEquals(R.drawable.icon_widgetlocked, icon(widget));
 

@@ -59,7 +59,7 @@ public class ShakeMonitoringServiceTest extends PhoneHost {
         shake(service, 1.6f);
         await(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent alarm = shadowOf(app()).getNextStartedActivity();
-        assertEquals(AlarmActivity.class.getName(), alarm.getComponent().getClassName());
+        assertEquals(AlarmActivity.class.getName(), className(alarm));
         assertTrue((alarm.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertFalse(ShakeMonitoringService.serviceRunning);
         assertTrue(shadowOf(app()).getBroadcastIntents().stream()
@@ -122,7 +122,7 @@ public class ShakeMonitoringServiceTest extends PhoneHost {
         await(() -> shadowOf(app()).peekNextStartedService() != null);
         Intent privacyMaster = shadowOf(app()).getNextStartedService();
         assertEquals("com.Quatetro.Apps.PrivacyMasterPremium.PrivacyMasterService",
-                privacyMaster.getComponent().getClassName());
+                className(privacyMaster));
         assertTrue(privacyMaster.getBooleanExtra("anti-theft", false));
     }
 }

@@ -18,7 +18,7 @@ public class WelcomeActivityTest extends PhoneHost {
     public void firstLaunchOpensConfigureThenLaterLaunchOpensMain() {
         WelcomeActivity first = launch();
         Intent next = shadowOf(app()).getNextStartedActivity();
-        assertEquals(ConfigureAlarmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ConfigureAlarmActivity.class.getName(), className(next));
         assertTrue(next.getBooleanExtra("key_first_time", false));
         assertTrue(prefs().getBoolean("key_app_open_first_time", false));
         assertTrue(first.isFinishing());
@@ -33,7 +33,7 @@ public class WelcomeActivityTest extends PhoneHost {
         setServiceRunning(true);
         launch();
         Intent next = shadowOf(app()).getNextStartedActivity();
-        assertEquals(AuthenticateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AuthenticateActivity.class.getName(), className(next));
         assertTrue(next.getBooleanExtra("TriggeredByWidgetOrActivity", false));
     }
 }
