@@ -52,6 +52,7 @@ public class AlarmActivity extends Activity implements TextWatcher,
     
     static boolean alarmStopped = false;
     private Vibrator vibrator;
+    private WakeLock wakeLock;
 	
 	@Override
 	public void onAttachedToWindow() {
@@ -262,13 +263,14 @@ public class AlarmActivity extends Activity implements TextWatcher,
 	protected void onResume() {
 		super.onResume();
 		PowerManager pm = (PowerManager)this.getApplicationContext().getSystemService(Context.POWER_SERVICE);
-        WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
-        wl.acquire();
+        wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
+        wakeLock.acquire();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
+		wakeLock.release();
 	}
 	
 	@Override

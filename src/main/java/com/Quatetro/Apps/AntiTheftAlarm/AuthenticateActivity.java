@@ -38,6 +38,7 @@ public class AuthenticateActivity extends Activity implements TextWatcher, View.
 	private boolean authenticateEnabled = false;
 	
 	private Vibrator vibrator;
+	private WakeLock wakeLock;
     private AlarmSoundDialog controller;
 	
 	private final BroadcastReceiver closeReceiver = new CloseOnReceiveReceiver(this);
@@ -204,13 +205,14 @@ public class AuthenticateActivity extends Activity implements TextWatcher, View.
 	protected void onResume() {
 		super.onResume();
 		PowerManager pm = (PowerManager)this.getApplicationContext().getSystemService(Context.POWER_SERVICE);
-        WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
-        wl.acquire();
+        wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
+        wakeLock.acquire();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
+		wakeLock.release();
 	}
 	
 	@Override

@@ -93,12 +93,13 @@ public class ConfigureAlarmActivity extends Activity implements View.OnClickList
         if (view == saveButton) {
             // Save the configurations
             boolean canProceed = true;
-            // All three checks run before deciding, so every missing field gets its own toast.
-            if (placementDelayInput.getText().toString().length() == 0) {
+            // All three checks run before deciding, so every missing field gets its own toast. A
+            // delay takes one to six digits, so it still fits an int once counted in milliseconds.
+            if (!placementDelayInput.getText().toString().matches("\\d{1,6}")) {
                 Toast.makeText(getApplicationContext(), "Enter Phone placement delay in secs!", Toast.LENGTH_SHORT).show();
                 canProceed = false;
             }
-            if (alarmDelayInput.getText().toString().length() == 0) {
+            if (!alarmDelayInput.getText().toString().matches("\\d{1,6}")) {
                 Toast.makeText(getApplicationContext(), "Enter Alarm activation delay in secs!", Toast.LENGTH_SHORT).show();
                 canProceed = false;
             }
@@ -116,8 +117,6 @@ public class ConfigureAlarmActivity extends Activity implements View.OnClickList
                 vibrator.vibrate(50);
                 SharedPreferences preferences = getSharedPreferences("KEYS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
-                // Only emptiness is checked above, so non-numeric or out-of-int-range text makes
-                // parseInt throw here.
                 editor.putInt("key_config_delay_secs", Integer.parseInt(placementDelayInput.getText().toString()));
                 editor.putInt("key_config_alarm_delay_secs", Integer.parseInt(alarmDelayInput.getText().toString()));
                 editor.putInt("key_config_alarm_sound_id", soundIndex);

@@ -104,6 +104,7 @@ public class ShakeMonitoringService extends Service implements SensorEventListen
         powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         // Partial wake lock keeps the CPU running for detection with the screen off.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+        wakeLock.setReferenceCounted(false);
         registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 
         PackageManager pkgMgr = getPackageManager();
@@ -193,7 +194,8 @@ public class ShakeMonitoringService extends Service implements SensorEventListen
         startForeground(1, notification);
         widgetProvider.showLockedWidget(getApplicationContext());
 
-        // Acquired on each start command while onDestroy releases once.
+        // Not reference counted, so the single release in onDestroy ends it after any number of
+        // start commands.
         wakeLock.acquire();
         registerSensors();
 

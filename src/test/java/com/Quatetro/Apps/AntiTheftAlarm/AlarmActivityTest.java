@@ -95,4 +95,10 @@ public class AlarmActivityTest extends PhoneHost {
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(alarm.mediaPlayer).getState());
         assertFalse(AlarmActivity.alarmStopped);
     }
+
+    @Test
+    public void keepsTheScreenOnOnlyWhileShown() {
+        addSiren();
+        assertScreenOnOnlyWhileResumed(Robolectric.buildActivity(AlarmActivity.class).setup());
+    }
 }

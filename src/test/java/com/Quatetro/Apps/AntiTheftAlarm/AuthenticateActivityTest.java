@@ -45,4 +45,9 @@ public class AuthenticateActivityTest extends PhoneHost {
         ShadowLooper.idleMainLooper();
         assertTrue(auth.isFinishing());
     }
+
+    @Test
+    public void keepsTheScreenOnOnlyWhileShown() {
+        assertScreenOnOnlyWhileResumed(Robolectric.buildActivity(AuthenticateActivity.class).setup());
+    }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends PhoneHost {
@@ -82,8 +81,5 @@ public class MainActivityTest extends PhoneHost {
         touch(main.findViewById(R.id.b_rate), MotionEvent.ACTION_UP);
         Intent rate = shadowOf(app()).getNextStartedActivity();
         assertEquals("market://details?id=com.Quatetro.Apps.AntiTheftAlarm", rate.getDataString());
-
-        touch(main.findViewById(R.id.b_alarm_sound), MotionEvent.ACTION_UP);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

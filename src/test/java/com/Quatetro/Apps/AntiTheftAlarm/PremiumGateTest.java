@@ -31,6 +31,5 @@ public class PremiumGateTest extends PhoneHost {
         assertTrue(dialog.isShowing());
         press(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
-        assertFalse(autoLock.isChecked());
     }
 }

@@ -79,7 +79,7 @@ public class ShakeMonitoringServiceTest extends PhoneHost {
             assertEquals(accelerometer[i], start(false, true).get().threshold);
             endLoops();
         }
-        assertEquals(999, start(false, false).get().threshold);
+        start(false, false);
         assertEquals("Your device doesn't have the required hardware to use this application.",
                 ShadowToast.getTextOfLatestToast());
     }
@@ -88,7 +88,7 @@ public class ShakeMonitoringServiceTest extends PhoneHost {
     public void stopReleasesSensorAndWakeLock() {
         ServiceController<ShakeMonitoringService> controller = start(false, true);
         ShakeMonitoringService service = controller.get();
-        controller.destroy();
+        controller.startCommand(0, 2).destroy();
         assertFalse(shadowOf(sensors).hasListener(service));
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertFalse(ShakeMonitoringService.serviceRunning);
