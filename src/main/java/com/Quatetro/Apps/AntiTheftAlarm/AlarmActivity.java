@@ -50,7 +50,7 @@ public class AlarmActivity extends Activity implements TextWatcher,
 	AlarmMonitorTask alarmTask; 
     AlarmSoundDialog controller;
     
-    static boolean alarmStopped = false;
+    static boolean alarmRunning = false;
     private Vibrator vibrator;
     private WakeLock wakeLock;
 	
@@ -62,7 +62,7 @@ public class AlarmActivity extends Activity implements TextWatcher,
 	
 	private void stopAlarm() {	
 		controller.stopMonitoring();
-		alarmStopped = false;
+		alarmRunning = false;
 		
 		if (mediaPlayer != null) {
 			try {
@@ -78,16 +78,16 @@ public class AlarmActivity extends Activity implements TextWatcher,
 		return this.passcode.equalsIgnoreCase(enteredPasscode);
 	}
 
-	static void access$300() {
-		alarmStopped = false;
+	static void endAlarmLoop() {
+		alarmRunning = false;
 	}
 
-	static void access$400(AlarmActivity activity) {
+	static void useRepeatDelay(AlarmActivity activity) {
 		// After the initial delay the alarm is re-asserted every half second
 		activity.alarmDelayMillis = 500;
 	}
 
-	static void access$700(AlarmActivity activity) {
+	static void playAlarm(AlarmActivity activity) {
 		activity.playAlarm();
 	}
 
@@ -198,10 +198,10 @@ public class AlarmActivity extends Activity implements TextWatcher,
 		
 		mediaPlayer.setLooping(true);
 				
-		alarmTask = new AlarmMonitorTask(this, (byte) 0);
+		alarmTask = new AlarmMonitorTask(this);
 	    if (alarmTask != null) {
 		    alarmDelayMillis = alarmDelaySecs * 1000;
-		    alarmStopped = true;
+		    alarmRunning = true;
 		    alarmTask.execute();
 		}
 	

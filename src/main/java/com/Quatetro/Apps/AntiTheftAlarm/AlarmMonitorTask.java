@@ -5,18 +5,14 @@ import android.os.AsyncTask;
 final class AlarmMonitorTask extends AsyncTask<Void, Void, Void> {
 	final AlarmActivity activity;
 
-	private AlarmMonitorTask(AlarmActivity alarmActivity) {
+	AlarmMonitorTask(AlarmActivity alarmActivity) {
 		activity = alarmActivity;
-	}
-
-	AlarmMonitorTask(AlarmActivity alarmActivity, byte marker) {
-		this(alarmActivity);
 	}
 
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		// Loops for as long as the flag stays set, sleeping alarmDelayMillis between checks.
-		while(AlarmActivity.alarmStopped) {
+		while(AlarmActivity.alarmRunning) {
 			try {
 				Thread.sleep(activity.alarmDelayMillis);
 			}catch(Exception ex) {
@@ -24,15 +20,14 @@ final class AlarmMonitorTask extends AsyncTask<Void, Void, Void> {
 			}
 			// The counter makes this first-pass step run only once.
 			if(activity.alarmCounter==0) {
-				AlarmActivity.access$400(activity);
+				AlarmActivity.useRepeatDelay(activity);
 				activity.alarmCounter++;
 			}
 			// Once the service stops, the sound is stopped and the alarm screen is closed.
 			if(activity.controller.isServiceRunning()) {
-				AlarmActivity.access$700(activity);
+				AlarmActivity.playAlarm(activity);
 			} else {
-				AlarmActivity.access$300();
-				AlarmMonitorTask localAlarmMonitorTask = activity.alarmTask;
+				AlarmActivity.endAlarmLoop();
 				if(activity.mediaPlayer!=null) {
 					try {
 						activity.mediaPlayer.stop();

@@ -93,7 +93,7 @@ public class AlarmActivityTest extends PhoneHost {
         setServiceRunning(false);
         await(alarm::isFinishing);
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(alarm.mediaPlayer).getState());
-        assertFalse(AlarmActivity.alarmStopped);
+        assertFalse(AlarmActivity.alarmRunning);
     }
 
     @Test

@@ -45,7 +45,7 @@ public abstract class PhoneHost {
     @After
     public void endLoops() throws Exception {
         ShakeMonitoringService.serviceRunning = false;
-        AlarmActivity.alarmStopped = false;
+        AlarmActivity.alarmRunning = false;
         MainActivity.isActive = false;
         ReflectionHelpers.setStaticField(AlarmWidgetProvider.class, "alarmActive", false);
         // AsyncTask runs its loops one after another: this waits until every one has ended.
