@@ -17,12 +17,8 @@ final class ShakeDetectTask extends AsyncTask<Void, Void, Void> {
 	 * Constructor
 	 * @param caller - The monitoring service that runs this task
 	 */
-	private ShakeDetectTask(ShakeMonitoringService caller) {
+	ShakeDetectTask(ShakeMonitoringService caller) {
 		service = caller;
-	}
-	
-	ShakeDetectTask(ShakeMonitoringService caller, byte unused) {
-		this(caller);
 	}
 	
 	@Override
@@ -39,21 +35,20 @@ final class ShakeDetectTask extends AsyncTask<Void, Void, Void> {
 			// The first pass takes a baseline from the current reading; later passes compare
 			// against it.
 			if (service.sampleCount == 0) {
-				ShakeMonitoringService.initBaseline(service);
+				ShakeMonitoringService.useSampleInterval(service);
 				service.sampleCount++;
 				service.baseline = service.sensorReading;
 			}
 			// Example: reading 12.6 against baseline 10 rounds to 3, which triggers when threshold
 			// is 3 or less.
-			if ((float) Math.round(Math.abs(service.sensorReading - service.baseline)) >= service.threshold) {
+			if (Math.round(Math.abs(service.sensorReading - service.baseline)) >= service.threshold) {
 				if (service.authenticate) {
 					// ask the authenticate activity to close
 					service.sendBroadcast(new Intent(
 							"closeAuthenticateActivity"));
 				}
-				// The alarm fires on every later pass while the difference stays at or over the
-				// threshold, since the baseline is never reset.
-				ShakeMonitoringService.releaseWakeLock();
+				// Ends the loop after this pass, so the alarm opens once.
+				ShakeMonitoringService.endDetectLoop();
 				// start alarm activity
 				Intent intent = new Intent(
 						service.getApplicationContext(),

@@ -44,12 +44,12 @@ public class ShakeMonitoringService extends Service implements SensorEventListen
 
     public BroadcastReceiver screenOffReceiver = new MonitorController(this);
 
-    static int initBaseline(ShakeMonitoringService service) {
+    static int useSampleInterval(ShakeMonitoringService service) {
         service.intervalMillis = 100;
         return 100;
     }
 
-    static boolean releaseWakeLock() {
+    static boolean endDetectLoop() {
         serviceRunning = false;
         return false;
     }
@@ -199,7 +199,7 @@ public class ShakeMonitoringService extends Service implements SensorEventListen
         wakeLock.acquire();
         registerSensors();
 
-        monitorTask = new ShakeDetectTask(this, (byte) 0);
+        monitorTask = new ShakeDetectTask(this);
         if (monitorTask != null) {
             // The first wait is the placement delay, e.g. 5 s becomes 5000 ms.
             this.intervalMillis = delaySecs * 1000;
