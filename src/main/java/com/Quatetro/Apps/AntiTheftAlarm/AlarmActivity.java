@@ -174,7 +174,7 @@ public class AlarmActivity extends Activity implements TextWatcher,
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		
-		SharedPreferences sharedPreferences = this.getSharedPreferences("KEYS", 0);
+		SharedPreferences sharedPreferences = this.getSharedPreferences("KEYS", MODE_PRIVATE);
 		this.alarmDelaySecs = sharedPreferences.getInt("key_config_alarm_delay_secs", 0);
 		this.alarmVolume = sharedPreferences.getInt("key_config_volume", 15);
 		this.soundId = sharedPreferences.getInt("key_config_alarm_sound_id", 0);

@@ -87,7 +87,7 @@ public final class AlarmSoundDialog {
 		
 		// load saved preference for default
 		final SharedPreferences prefs = context.getSharedPreferences(
-				"KEYS", 0);
+				"KEYS", Context.MODE_PRIVATE);
 		
 		// The saved index preselects the row; it must stay within SOUND_NAMES, which has one
 		// entry.
@@ -103,7 +103,7 @@ public final class AlarmSoundDialog {
 		// Leaving without Ok discards the choice, and the stored preference stays unchanged.
 		builder.setPositiveButton("Ok", new AlarmSoundSaveListener(this, prefs));
 		
-		return (builder.create());
+		return builder.create();
 		
 	}
 	

@@ -39,7 +39,7 @@ public class AlarmWidgetProvider extends AppWidgetProvider {
 
 		controller = new AlarmSoundDialog(context);
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"KEYS", 0);
+				"KEYS", Context.MODE_PRIVATE);
 		this.authenticateEnabled = sharedPreferences.getBoolean(
 				"key_config_authenticate", false);
 

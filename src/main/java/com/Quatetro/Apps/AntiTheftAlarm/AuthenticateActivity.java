@@ -139,7 +139,7 @@ public class AuthenticateActivity extends Activity implements TextWatcher, View.
 		
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		
-		SharedPreferences sharedPreferences = this.getSharedPreferences("KEYS", 0);
+		SharedPreferences sharedPreferences = this.getSharedPreferences("KEYS", MODE_PRIVATE);
 		this.authenticateEnabled = sharedPreferences.getBoolean("key_config_authenticate", false);
 		this.passcode = sharedPreferences.getString("key_config_passcode", "0000");
 
