@@ -12,11 +12,11 @@ import android.os.Looper;
  */
 final class MonitorController extends BroadcastReceiver {
 	final ShakeMonitoringService service;
-	final AlarmSoundDialog dialog;
+	final AlarmSoundDialog monitor;
 
 	MonitorController(ShakeMonitoringService monitoringService) {
 		service = monitoringService;
-		dialog = new AlarmSoundDialog(monitoringService);
+		monitor = new AlarmSoundDialog(monitoringService);
 	}
 
 	public final void onReceive(Context context, Intent intent) {

@@ -20,8 +20,8 @@ final class StartMonitoringRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The running check after starting returns a result that is thrown away.
-		controller.dialog.startMonitoring();
-		controller.dialog.isServiceRunning();
+		controller.monitor.startMonitoring();
+		controller.monitor.isServiceRunning();
 	}
 	
 }

@@ -24,8 +24,8 @@ public class WelcomeActivity extends Activity {
         authenticateEnabled = prefs.getBoolean("key_config_authenticate", false);
 
         // The flag is stored as true after first launch, so false means the app has never opened.
-        boolean firstTime = prefs.getBoolean("key_app_open_first_time", false);
-        if (!firstTime) {
+        boolean openedBefore = prefs.getBoolean("key_app_open_first_time", false);
+        if (!openedBefore) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("key_app_open_first_time", true);
             editor.commit();
@@ -43,8 +43,8 @@ public class WelcomeActivity extends Activity {
                 startActivity(authenticationIntent);
                 WelcomeActivity.this.finish();
             } else {
-                Intent configIntent = new Intent(WelcomeActivity.this, MainActivity.class);
-                startActivity(configIntent);
+                Intent mainIntent = new Intent(WelcomeActivity.this, MainActivity.class);
+                startActivity(mainIntent);
                 WelcomeActivity.this.finish();
             }
         }
