@@ -15,8 +15,8 @@ public final class av extends az {
       return;
     }
 
-    com.google.ads.a.w ca = ad.k();
-    if (ca != null) {
+    com.google.ads.a.w clickObject = ad.k();
+    if (clickObject != null) {
       // For admob.com hosts, pass on the second and third path segments.
       Uri uri = Uri.parse(url);
       String host = uri.getHost();
@@ -27,12 +27,12 @@ public final class av extends az {
           String path = uri.getPath();
           if (path != null) {
             String[] components = path.split("/");
-            // Fewer than four components pass null to ca.
+            // Fewer than four components pass null to clickObject.
             if (components.length >= 4) {
               matchUrl = components[2] + "/" + components[3];
             }
           }
-          ca.a(matchUrl);
+          clickObject.a(matchUrl);
         }
       }
     }

@@ -87,51 +87,51 @@ public class AlarmWidgetProvider extends AppWidgetProvider {
 	}
 
 	@Override
-	public void onEnabled(Context con) {
-		super.onEnabled(con);
+	public void onEnabled(Context context) {
+		super.onEnabled(context);
 	}
 
 	@Override
-	public void onReceive(Context con, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		widgetViews.setImageViewResource(R.id.widget_button,
 				R.drawable.icon_widgetunlocked);
 
-		ComponentName cn = new ComponentName(con, AlarmWidgetProvider.class);
-		Intent intnt = new Intent(con, AlarmWidgetProvider.class);
-		intnt.setAction("ActionRecieverWidget");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(con, 0, intnt,
+		ComponentName cn = new ComponentName(context, AlarmWidgetProvider.class);
+		Intent clickIntent = new Intent(context, AlarmWidgetProvider.class);
+		clickIntent.setAction("ActionRecieverWidget");
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent,
 				0);
 		widgetViews.setOnClickPendingIntent(R.id.widget_button, pendingIntent);
-		AppWidgetManager.getInstance(con).updateAppWidget(cn, widgetViews);
+		AppWidgetManager.getInstance(context).updateAppWidget(cn, widgetViews);
 
-		controller = new AlarmSoundDialog(con);
+		controller = new AlarmSoundDialog(context);
 
 		if (intent.getAction().equals("ActionRecieverWidget")) {
 			if (!alarmActive) {
-				showLockedWidget(con);
+				showLockedWidget(context);
 
 				controller.startMonitoring();
 
 			} else {
-				refreshWidget(con);
+				refreshWidget(context);
 			}
 		}
 
-		super.onReceive(con, intent);
+		super.onReceive(context, intent);
 	}
 
 	@Override
-	public void onUpdate(Context con, AppWidgetManager awm, int[] awI) {
-		for (int widgetid : awI) {
-			Intent intnt = new Intent(con, AlarmWidgetProvider.class);
-			intnt.setAction("ActionRecieverWidget");
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(con, 0,
-					intnt, 0);
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+		for (int appWidgetId : appWidgetIds) {
+			Intent clickIntent = new Intent(context, AlarmWidgetProvider.class);
+			clickIntent.setAction("ActionRecieverWidget");
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+					clickIntent, 0);
 			widgetViews.setOnClickPendingIntent(R.id.widget_button,
 					pendingIntent);
-			awm.updateAppWidget(widgetid, widgetViews);
+			appWidgetManager.updateAppWidget(appWidgetId, widgetViews);
 		}
-		ActivityManager manager = (ActivityManager) con
+		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		Boolean serviceRunning = false;
 
@@ -145,7 +145,7 @@ public class AlarmWidgetProvider extends AppWidgetProvider {
 		}
 
 		if (serviceRunning) {
-			showLockedWidget(con);
+			showLockedWidget(context);
 		}
 	}
 
