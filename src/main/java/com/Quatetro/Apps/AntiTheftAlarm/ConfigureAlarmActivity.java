@@ -58,16 +58,16 @@ public class ConfigureAlarmActivity extends Activity implements View.OnClickList
      */
     final void updateSensitivityLabel(int value) {
         // Only the top band shows the warning; every other branch hides it.
-        if ((value) >= 90) {
+        if (value >= 90) {
             sensitivityWarningText.setVisibility(View.VISIBLE);
             sensitivityBandText.setText("Very-High Sensitive");
-        } else if ((value) >= 60 && (value) < 90) {
+        } else if (value >= 60 && value < 90) {
             sensitivityWarningText.setVisibility(View.GONE);
             sensitivityBandText.setText("High Sensitive");
-        } else if ((value) >= 40 && (value) < 60) {
+        } else if (value >= 40 && value < 60) {
             sensitivityWarningText.setVisibility(View.GONE);
             sensitivityBandText.setText("Normal Sensitive");
-        } else if ((value) >= 5 && (value) < 40) {
+        } else if (value >= 5 && value < 40) {
             sensitivityWarningText.setVisibility(View.GONE);
             sensitivityBandText.setText("Low Sensitive");
         } else {
@@ -125,7 +125,7 @@ public class ConfigureAlarmActivity extends Activity implements View.OnClickList
                 // threshold by this text.
                 editor.putString("key_config_sensitivity_band", sensitivityBandText.getText().toString());
                 editor.putInt("key_config_sensitivity", sensitivitySeekBar.getProgress());
-                editor.putInt("key_config_volume", (volumeSeekBar.getProgress()));
+                editor.putInt("key_config_volume", volumeSeekBar.getProgress());
                 editor.putBoolean("key_config_authenticate", passcodeCheckBox.isChecked());
                 editor.putBoolean("key_config_autolock", autolockCheckBox.isChecked());
                 editor.putBoolean("key_config_on_charge_enable", chargeCheckBox.isChecked());
